@@ -155,6 +155,10 @@ public class REngineUtils
 			
 			// Resolve rScript input stream
 			rScriptInputStream = getRScriptInputStream(rScript);
+			if (rScriptInputStream == null)
+			{
+				throw new FileNotFoundException(rScript);
+			}
 			
 			// Parse and evaluate full script
 			String command = Joiner.on("\n").join(IOUtils.readLines(rScriptInputStream, StandardCharsets.UTF_8));

@@ -1,5 +1,7 @@
 package org.util.r.variable.r6;
 
+import lombok.Lombok;
+
 import org.rosuda.REngine.REXP;
 import org.rosuda.REngine.REngine;
 import org.util.r.variable.RVariable;
@@ -28,7 +30,7 @@ public class R6VariableUtils {
         try {
             return REngineUtils.safeEval(rEngine, r6Variable.getName());
         } catch (Throwable e) {
-            throw e;
+            throw Lombok.sneakyThrow(e);
         }
     }
     

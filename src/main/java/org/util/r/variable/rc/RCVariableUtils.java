@@ -1,5 +1,7 @@
 package org.util.r.variable.rc;
 
+import lombok.Lombok;
+
 import org.rosuda.REngine.REXP;
 import org.rosuda.REngine.REngine;
 import org.util.r.object.RObject;
@@ -40,7 +42,7 @@ public class RCVariableUtils {
         try {
             REngineUtils.safeEval(rEngine, String.format("%s <- %s$copy()", rDestination.getName(), rVariable.getName()));
         } catch (Throwable e) {
-            throw e;
+            throw Lombok.sneakyThrow(e);
         }
     }
     
@@ -48,7 +50,7 @@ public class RCVariableUtils {
         try {
             return REngineUtils.safeEval(rEngine, rcVariable.getName());
         } catch (Throwable e) {
-            throw e;
+            throw Lombok.sneakyThrow(e);
         }
     }
     
@@ -68,7 +70,7 @@ public class RCVariableUtils {
         try {
             return REXPLogicalUtils.getREXPBoolean(REngineUtils.safeEval(rEngine, String.format("%s$equals(%s)", lhs.getName(), rhs.getName())));
         } catch (Throwable e) {
-            throw e;
+            throw Lombok.sneakyThrow(e);
         }
     }
 }

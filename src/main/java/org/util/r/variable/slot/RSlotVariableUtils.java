@@ -1,5 +1,7 @@
 package org.util.r.variable.slot;
 
+import lombok.Lombok;
+
 import org.rosuda.REngine.REXP;
 import org.rosuda.REngine.REngine;
 import org.util.r.object.RObject;
@@ -39,7 +41,7 @@ public class RSlotVariableUtils {
         try {
             return REngineUtils.safeEval(rEngine, rSlotVariable.getName());
         } catch (Throwable e) {
-            throw e;
+            throw Lombok.sneakyThrow(e);
         }
     }
     

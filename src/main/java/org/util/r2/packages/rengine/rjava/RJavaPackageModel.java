@@ -8,6 +8,7 @@ import java.nio.charset.Charset;
 import org.apache.commons.exec.ExecuteException;
 import org.apache.commons.io.output.ByteArrayOutputStream;
 import org.apache.commons.lang3.SystemUtils;
+import org.rosuda.JRI.RMainLoopCallbacks;
 import org.rosuda.JRI.Rengine;
 import org.rosuda.REngine.JRI.JRIEngine;
 import org.slf4j.Logger;
@@ -142,7 +143,7 @@ public class RJavaPackageModel extends RPackageDecorator implements REnginePacka
             loadJriLibrary(r);
 
             // --vanilla starts R without profiles, saved workspace or site files.
-            rEngine = new JRIEngine(new String[] { "--vanilla" }, new REngineOutputStreamCallback(outputStream), false);
+            rEngine = new JRIEngine(new String[] { "--vanilla" }, (RMainLoopCallbacks) new REngineOutputStreamCallback(outputStream), false);
 
             // Puts the user library first so packages installed there are found.
             REngineUtils.parseAndEval(rEngine, String.format(".libPaths('%s')", r.getProperty(RProperty.R_LIBS_USER)));

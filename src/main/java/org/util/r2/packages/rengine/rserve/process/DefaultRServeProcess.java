@@ -8,6 +8,7 @@ import edu.rice.cs.plt.io.OutputStreamSplitter;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -64,11 +65,11 @@ public class DefaultRServeProcess implements RServeProcess
     }
 
     /**
-     * A process with a null name is not matched.
+     * A process with a null name is not matched, nor an ended one that is not reaped yet.
      */
     private ProcessInfo getRserveProcess(ProcessInfo process)
     {
-        return (StringUtils.containsIgnoreCase(process.getName(), "rserve") ? process : null);
+        return (StringUtils.containsIgnoreCase(process.getName(), "rserve") && ProcessHandle.of(process.getPid()).isPresent() ? process : null);
     }
 
     @Override
@@ -95,7 +96,8 @@ public class DefaultRServeProcess implements RServeProcess
         {
             LOGGER.info("Killing RServe process '{}'", rServeProcessInfo);
 
-            javaSysMon.killProcess(rServeProcessInfo.getPid());
+            // JavaSysMon.killProcess fails on Linux from Java 9 on, so the JDK kills it
+            ProcessHandle.of(rServeProcessInfo.getPid()).ifPresent(ProcessHandle::destroy);
         }
     }
 
@@ -112,17 +114,22 @@ public class DefaultRServeProcess implements RServeProcess
             R r = BeanProvider.getBean("R", R.class);
 
             // Runs Rscript asynchronously; output goes both to the caller and to a buffer kept for
-            // debug logging.
+            // debug logging. Rserve's own output is dropped: its pipe closes when Rscript ends,
+            // and R fails on writing to a closed pipe.
+            RServeExecuteResultHandler rServeExecuteResultHandler = new RServeExecuteResultHandler();
             RCmdUtils.executeRCmd(
                 r.getScriptBinaryPath(),
-                new RServeExecuteResultHandler(),
+                rServeExecuteResultHandler,
                 outputStreamSplitter,
                 new RServeProcessDestroyer(this),
                 String.format(
-                    "library(Rserve); Rserve(debug = FALSE, port = %d, args = '--vanilla')",
+                    "library(Rserve); Rserve(debug = FALSE, port = %d, args = '--vanilla', ignore.stdout = TRUE, ignore.stderr = TRUE)",
                     port
                 )
             );
+
+            // On Unix Rserve() returns once Rserve listens
+            rServeExecuteResultHandler.waitFor(Duration.ofSeconds(30));
 
             // Wait briefly for the Rserve process to show up
             for (int i : Ranges.upto(20))
@@ -142,9 +149,9 @@ public class DefaultRServeProcess implements RServeProcess
         }
         finally
         {
-            // Closing the splitter also closes the caller's stream.
+            // The splitter is flushed, not closed: the caller's stream is written to after launch.
             byteArrayOutputStream.close();
-            outputStreamSplitter.close();
+            outputStreamSplitter.flush();
 
             LOGGER.debug("executeRCommandLine result = {}", byteArrayOutputStream.toString(StandardCharsets.UTF_8));
         }

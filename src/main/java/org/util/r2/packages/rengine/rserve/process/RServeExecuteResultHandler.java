@@ -1,22 +1,11 @@
 package org.util.r2.packages.rengine.rserve.process;
 
-import org.apache.commons.exec.ExecuteException;
-import org.apache.commons.exec.ExecuteResultHandler;
+import org.apache.commons.exec.DefaultExecuteResultHandler;
 
 /**
- * Ignores the exit and the failure of the Rscript process, so a failed Rserve launch shows only as
- * a missing process.
+ * Records the end of the Rscript process without failing on it, so a failed Rserve launch shows
+ * only as a missing process; the launch waits on it.
  */
-public class RServeExecuteResultHandler implements ExecuteResultHandler
+public class RServeExecuteResultHandler extends DefaultExecuteResultHandler
 {
-    @Override
-    public void onProcessComplete(int exitValue)
-    {
-    }
-    
-    @Override
-    public void onProcessFailed(ExecuteException e)
-    {
-    }
-
 }

@@ -43,10 +43,14 @@ public class RServeProcessDestroyer implements ProcessDestroyer
         return shutdownHookProcessDestroyer.add(process);
     }
 
+    /**
+     * The process stays tracked, so the shutdown hook stays registered after Rscript ends and
+     * still kills the Rserve it left.
+     */
     @Override
     public boolean remove(Process process)
     {
-        return shutdownHookProcessDestroyer.remove(process);
+        return true;
     }
 
     @Override

@@ -1,0 +1,8 @@
+package org.util.object;
+
+/**
+ * Something known by a name.
+ */
+public interface Named {
+    String getName();
+}

@@ -1,0 +1,2 @@
+# Util module script for optional numerics: NULL stands for an absent number.
+invisible(NULL)

@@ -1,0 +1,2 @@
+# Util module script for R packages: the package helpers run from Java.
+invisible(NULL)
