@@ -96,8 +96,12 @@ public class DefaultRServeProcess implements RServeProcess
         {
             LOGGER.info("Killing RServe process '{}'", rServeProcessInfo);
 
-            // JavaSysMon.killProcess fails on Linux from Java 9 on, so the JDK kills it
+            // JavaSysMon.killProcess fails on Linux from Java 9 on, so the JDK kills it, and the
+            // Rserve server too when the leaf found is one of its connections
             ProcessHandle.of(rServeProcessInfo.getPid()).ifPresent(ProcessHandle::destroy);
+            ProcessHandle.of(rServeProcessInfo.getParentPid())
+                .filter(parent -> StringUtils.containsIgnoreCase(parent.info().command().orElse(""), "rserve"))
+                .ifPresent(ProcessHandle::destroy);
         }
     }
 
