@@ -11,7 +11,9 @@ import org.rosuda.REngine.REngine;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.util.r2.getter.RGetterUtils;
 import org.util.r2.module.RUtilModules;
+import org.util.r2.packages.rengine.rserve.RServePackageConstants;
 import org.util.r2.packages.rengine.rserve.RServePackageModel;
+import org.util.r2.packages.rengine.rserve.process.DefaultRServeProcess;
 
 /**
  * Wires the library as a caller does: a Spring context with the profile R scanning org.util, the
@@ -49,8 +51,16 @@ public abstract class AbstractRserveTest {
     }
 
     @AfterAll
-    static void stopRserve() {
+    static void stopRserve() throws Exception {
         rServePackageModel.stopREngine(output);
         context.close();
+        // the next test class starts its own Rserve once this one has ended
+        awaitRserveEnd();
+    }
+
+    public static void awaitRserveEnd() throws InterruptedException {
+        DefaultRServeProcess rServeProcess = new DefaultRServeProcess(RServePackageConstants.DEFAULT_PORT);
+        for (int i = 0; i < 50 && rServeProcess.isLaunched(); i++)
+            Thread.sleep(100);
     }
 }

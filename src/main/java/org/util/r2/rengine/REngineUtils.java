@@ -35,7 +35,7 @@ public class REngineUtils
 	 * @param d
 	 *            a <code>double[]</code> array to assign
 	 */
-	public static void assign(REngine rEngine, String symbol, double[] d) throws REngineException
+	public static synchronized void assign(REngine rEngine, String symbol, double[] d) throws REngineException
 	{
 		try
 		{
@@ -57,7 +57,7 @@ public class REngineUtils
 	 * @param r
 	 *            a <code>REXP</code> value to assign
 	 */
-	public static void assign(REngine rEngine, String symbol, REXP r) throws REngineException, REXPMismatchException
+	public static synchronized void assign(REngine rEngine, String symbol, REXP r) throws REngineException, REXPMismatchException
 	{
 		try
 		{
@@ -146,7 +146,7 @@ public class REngineUtils
 	 *            an R script
 	 * @throws REngineException
 	 */
-	public static void loadRScript(REngine rEngine, String rScript) throws REngineException
+	public static synchronized void loadRScript(REngine rEngine, String rScript) throws REngineException
 	{
 		InputStream rScriptInputStream = null;
 		try
@@ -229,7 +229,9 @@ public class REngineUtils
 	 * @return a {@link REXP}
 	 * @throws REngineException
 	 */
-	public static REXP parseAndEval(REngine rEngine, String cmd) throws REngineException
+	// Synchronized, as are assign and loadRScript: finalizers remove R variables from their own
+	// thread, and an Rserve connection serves one request at a time.
+	public static synchronized REXP parseAndEval(REngine rEngine, String cmd) throws REngineException
 	{
 		// Starts as REXPNull so the catch blocks can log a result even when evaluation threw
 		// before assigning one.

@@ -31,8 +31,7 @@ class RServePackageModelTest {
 
             rServePackageModel.stopREngine(output);
             // the process ends a moment after the shutdown
-            for (int i = 0; i < 50 && rServeProcess.isLaunched(); i++)
-                Thread.sleep(100);
+            AbstractRserveTest.awaitRserveEnd();
             assertFalse(rServeProcess.isLaunched());
             String text = output.toString(StandardCharsets.UTF_8);
             assertTrue(text.startsWith("Starting R Engine...\nStarting Rserve on port 6311"), text);
@@ -59,10 +58,8 @@ class RServePackageModelTest {
         String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), text);
         assertTrue(text.contains("R Engine successfully started\n2.0\n"), text);
-        DefaultRServeProcess rServeProcess = new DefaultRServeProcess(RServePackageConstants.DEFAULT_PORT);
-        for (int i = 0; i < 50 && rServeProcess.isLaunched(); i++)
-            Thread.sleep(100);
-        assertFalse(rServeProcess.isLaunched());
+        AbstractRserveTest.awaitRserveEnd();
+        assertFalse(new DefaultRServeProcess(RServePackageConstants.DEFAULT_PORT).isLaunched());
     }
 
     @Test
