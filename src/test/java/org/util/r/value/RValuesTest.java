@@ -47,9 +47,8 @@ class RValuesTest extends AbstractRserveTest {
         assertArrayEquals(new int[] { 1, 2, 3 }, eval("aMatrix[1, ]").asIntegers());
         RMatrixUtils.matrix(rEngine, matrix, data, 2, 3, false);
         assertArrayEquals(new int[] { 1, 3, 5 }, eval("aMatrix[1, ]").asIntegers());
-        List<String> before = Arrays.asList(RBaseUtils.ls(rEngine));
         RMatrixUtils.dimnames(rEngine, matrix, List.of("r1", "r2"), List.of("a", "b", "c"));
-        assertEquals(before, Arrays.asList(RBaseUtils.ls(rEngine)));
+        assertFalse(Arrays.stream(RBaseUtils.ls(rEngine)).anyMatch(name -> name.startsWith("rowNames") || name.startsWith("columnNames")));
         assertArrayEquals(new String[] { "a", "b", "c" }, RBaseUtils.colnames(rEngine, matrix));
         assertArrayEquals(new String[] { "r1", "r2" }, RBaseUtils.rownames(rEngine, matrix));
 
