@@ -55,9 +55,10 @@ public final class RPackageModel extends Model implements RPackage {
             // the state after a partial install.
             setInstalling(false);
             // The lookup here can itself throw, which replaces any exception thrown by the
-            // install.
-            setInstalled(isInstalled());
-            setDependenciesInstalled(isDependenciesInstalled());
+            // install. The manager is asked directly: the getters would cache the fresh state
+            // first, and the setters would then see no change to fire.
+            setInstalled(RPackageManagerUtils.getSuitableRPackageManager(rPackageManagerBean).isPackageInstalled(packageName));
+            setDependenciesInstalled(RPackageManagerUtils.getSuitableRPackageManager(rPackageManagerBean).isPackageDependenciesInstalled(packageName));
         }
     }
 
@@ -71,7 +72,7 @@ public final class RPackageModel extends Model implements RPackage {
             RPackageManagerUtils.getSuitableInstallRPackageManager(rPackageManagerBean).installPackageDependencies(packageName, outputStream);
         } finally {
             setInstalling(false);
-            setDependenciesInstalled(isDependenciesInstalled());
+            setDependenciesInstalled(RPackageManagerUtils.getSuitableRPackageManager(rPackageManagerBean).isPackageDependenciesInstalled(packageName));
         }
     }
 
@@ -153,7 +154,7 @@ public final class RPackageModel extends Model implements RPackage {
             installed = null;
             RPackageManagerUtils.getSuitableRPackageManager(rPackageManagerBean).removePackage(packageName, outputStream);
         } finally {
-            setInstalled(isInstalled());
+            setInstalled(RPackageManagerUtils.getSuitableRPackageManager(rPackageManagerBean).isPackageInstalled(packageName));
         }
     }
 

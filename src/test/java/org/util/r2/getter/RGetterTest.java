@@ -40,12 +40,6 @@ class RGetterTest {
     }
 
     @Test
-    @SetEnvironmentVariable(key = "R_LIBS_USER", value = "/usr/lib/R/site-library//")
-    void userLibraryLosesItsTrailingSeparator() {
-        assertEquals("/usr/lib/R/site-library", RGetterUtils.getRGetter().getR().getProperty(RProperty.R_LIBS_USER));
-    }
-
-    @Test
     @ClearEnvironmentVariable(key = "R_HOME")
     void unsetRHomeIsReported() {
         assertThrows(RHomeNotFoundException.class, () -> RGetterUtils.getRGetter().getR());

@@ -16,6 +16,7 @@ import org.rosuda.REngine.REXPString;
 import org.rosuda.REngine.REngineException;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.util.r2.AbstractRserveTest;
+import org.util.spring.BeanProvider;
 
 class REngineUtilsTest extends AbstractRserveTest {
     @Test
@@ -52,6 +53,8 @@ class REngineUtilsTest extends AbstractRserveTest {
         assertSame(rEngine, REngineBeanProvider.getREngineBean());
         try (AnnotationConfigApplicationContext otherContext = newContext()) {
             assertFalse(REngineUtils.getOptionalREngine().isPresent());
+        } finally {
+            context.getBean(BeanProvider.class).setApplicationContext(context);
         }
     }
 }

@@ -2,6 +2,9 @@ package org.util.r2.packages.manager;
 
 public class RPackageManagerConstants {
 
-    public static final String CRAN_REPOSITORY = "http://cran.r-project.org";
+    /**
+     * The system property r.cran.repository points it at another repository.
+     */
+    public static final String CRAN_REPOSITORY = System.getProperty("r.cran.repository", "http://cran.r-project.org");
 
 }

@@ -28,6 +28,7 @@ import org.util.r2.packages.base.RConditionsUtils;
 import org.util.r2.packages.exception.RPackageException;
 import org.util.r2.packages.manager.RPackageManager;
 import org.util.r2.packages.manager.RPackageManagerCmdUtils;
+import org.util.r2.packages.manager.RPackageManagerConstants;
 import org.util.r2.packages.manager.RPackageManagerOutputUtils;
 import org.util.r2.packages.manager.RPackageManagerUtils;
 import org.util.r2.property.RProperty;
@@ -64,7 +65,7 @@ public class BioconductorPackageManager implements RPackageManager {
                         + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                         + "  install.packages('BiocManager', lib = '%s', repos = '%s'); "
                         + "BiocManager::install('%s', update = FALSE, lib = '%s') }",
-                libPath, libPath, "http://cran.r-project.org", escapeRSingleQuotedString(packageName), libPath);
+                libPath, libPath, RPackageManagerConstants.CRAN_REPOSITORY, escapeRSingleQuotedString(packageName), libPath);
     }
 
     /**
@@ -79,14 +80,14 @@ public class BioconductorPackageManager implements RPackageManager {
                 + "recursive = TRUE); "
                 + "installed <- sapply(dependencies[[1]], function(el) is.element(el = el, set = installed.packages(noCache = TRUE)[,'Package'])); "
                 + "BiocManager::install(dependencies[[1]][!installed], update = FALSE, lib = '%s'); }",
-                libPath, libPath, "http://cran.r-project.org", escapeRSingleQuotedString(packageName), libPath);
+                libPath, libPath, RPackageManagerConstants.CRAN_REPOSITORY, escapeRSingleQuotedString(packageName), libPath);
     }
 
     private static String isBioconductorPackageUpdatableCmd(String packageName, String libPath) {
         return String.format("{ .libPaths('%s'); "
                 + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                 + "  install.packages('BiocManager', lib = '%s', repos = '%s'); %s }",
-                libPath, libPath, "http://cran.r-project.org",
+                libPath, libPath, RPackageManagerConstants.CRAN_REPOSITORY,
                 RPackageManagerCmdUtils.isPackageUpdatableCmd(packageName, libPath, "BiocManager::repositories()"));
 
     }

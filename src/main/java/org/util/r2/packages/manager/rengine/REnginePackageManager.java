@@ -19,6 +19,7 @@ import org.util.r2.packages.base.RConditionsUtils;
 import org.util.r2.packages.exception.RPackageException;
 import org.util.r2.packages.manager.RPackageManager;
 import org.util.r2.packages.manager.RPackageManagerCmdUtils;
+import org.util.r2.packages.manager.RPackageManagerConstants;
 import org.util.r2.packages.manager.RPackageManagerOutputUtils;
 import org.util.r2.packages.manager.RPackageManagerUtils;
 import org.util.r2.property.RProperty;
@@ -46,7 +47,7 @@ public class REnginePackageManager implements RPackageManager {
 			// The repository URL is passed quoted here, while installPackage passes it unquoted,
 			// so the command builders differ in what they expect.
 			final String uninstalledPackageDependenciesCmd = RPackageManagerCmdUtils.uninstalledPackageDependenciesCmd(packageName,
-					r.getProperty(RProperty.R_LIBS_USER), StringUtils.getQuoted("http://cran.r-project.org"));
+					r.getProperty(RProperty.R_LIBS_USER), StringUtils.getQuoted(RPackageManagerConstants.CRAN_REPOSITORY));
 			// The command is wrapped in tryCatch so R conditions surface through parseAndEval
 			// instead of being lost inside the engine.
 			final REXP rexpResult = REngineUtils
@@ -73,7 +74,7 @@ public class REnginePackageManager implements RPackageManager {
 			final REngine rEngine = BeanProvider.getBean("rEngine", REngine.class);
 			RPackageManagerOutputUtils.outputInstallingPackage(packageName, LOGGER, outputStream);
 			final String installPackageCmd = RPackageManagerCmdUtils.installPackageCmd(packageName,
-					r.getProperty(RProperty.R_LIBS_USER), "http://cran.r-project.org");
+					r.getProperty(RProperty.R_LIBS_USER), RPackageManagerConstants.CRAN_REPOSITORY);
 			REngineUtils.parseAndEval(rEngine, RConditionsUtils.tryCatch(installPackageCmd));
 		} catch (Exception exception) {
 			LOGGER.error("", exception);
@@ -92,7 +93,7 @@ public class REnginePackageManager implements RPackageManager {
 			final REngine rEngine = BeanProvider.getBean("rEngine", REngine.class);
 			RPackageManagerOutputUtils.outputInstallingPackageDependencies(packageName, LOGGER, outputStream);
 			final String installPackageDependenciesCmd = RPackageManagerCmdUtils.installPackageDependenciesCmd(packageName,
-					r.getProperty(RProperty.R_LIBS_USER), StringUtils.getQuoted("http://cran.r-project.org"));
+					r.getProperty(RProperty.R_LIBS_USER), StringUtils.getQuoted(RPackageManagerConstants.CRAN_REPOSITORY));
 			REngineUtils.parseAndEval(rEngine, RConditionsUtils.tryCatch(installPackageDependenciesCmd));
 		} catch (Exception exception) {
 			LOGGER.error("", exception);
@@ -152,7 +153,7 @@ public class REnginePackageManager implements RPackageManager {
 			final REngine rEngine = BeanProvider.getBean("rEngine", REngine.class);
 			// Needs the CRAN URL because updatability is judged against the repository version.
 			final String isPackageUpdatableCmd = RPackageManagerCmdUtils.isPackageUpdatableCmd(packageName,
-					r.getProperty(RProperty.R_LIBS_USER), StringUtils.getQuoted("http://cran.r-project.org"));
+					r.getProperty(RProperty.R_LIBS_USER), StringUtils.getQuoted(RPackageManagerConstants.CRAN_REPOSITORY));
 			final REXP rexpResult = REngineUtils.parseAndEval(rEngine, RConditionsUtils.tryCatch(isPackageUpdatableCmd));
 			return isPackageUpdatable = REXPLogicalUtils.getREXPBoolean(rexpResult);
 		} catch (Exception exception) {

@@ -1,0 +1,2 @@
+# Stand-in package of the local CRAN repository.
+alpha <- function(x) x + 1
