@@ -14,17 +14,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.util.r.variable.DefaultRVariable;
 import org.util.r.variable.RVariable;
-import org.util.r.variable.RVariableUtils;
 import org.util.r2.AbstractRserveTest;
 import org.util.r2.rengine.REngineUtils;
 
 class RBaseUtilsTest extends AbstractRserveTest {
-    private RVariable variable(String name, String value) {
-        RVariable rVariable = new DefaultRVariable(rEngine, name);
-        RVariableUtils.assignRVariable(rEngine, rVariable, (Object) value);
-        return rVariable;
-    }
-
     @Test
     void allEqualChecksAttributesAndNamesOnlyWhenAsked() {
         RVariable named = variable("named", "c(a = 1, b = 2)");

@@ -8,20 +8,15 @@ import com.google.common.collect.ImmutableList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.util.r.variable.DefaultRVariable;
 import org.util.r.variable.RVariable;
-import org.util.r.variable.RVariableUtils;
 import org.util.r2.AbstractRserveTest;
 
 class RDataFrameUtilsTest extends AbstractRserveTest {
     @Test
     void addsColumnsAndReadsThemBackWithNAsAsNull() {
-        RVariable frame = new DefaultRVariable(rEngine, "frame");
-        RVariableUtils.assignRVariable(rEngine, frame, (Object) "data.frame(kind = factor(c('b', 'a', 'b')), count = c(1L, NA, 3L))");
-        RVariable ratio = new DefaultRVariable(rEngine, "ratio");
-        RVariable label = new DefaultRVariable(rEngine, "label");
-        RVariableUtils.assignRVariable(rEngine, ratio, (Object) "c(0.5, NaN, NA)");
-        RVariableUtils.assignRVariable(rEngine, label, (Object) "c('x', 'y', 'z')");
+        RVariable frame = variable("frame", "data.frame(kind = factor(c('b', 'a', 'b')), count = c(1L, NA, 3L))");
+        RVariable ratio = variable("ratio", "c(0.5, NaN, NA)");
+        RVariable label = variable("label", "c('x', 'y', 'z')");
         RDataFrameUtils.addColumnsToDataFrame(rEngine, frame, List.of("ratio", "label"), List.of(ratio, label));
 
         List<Object[]> columns = ImmutableList.copyOf(RDataFrameUtils.getRDataFrameDatas(rEngine, frame));
@@ -30,8 +25,7 @@ class RDataFrameUtilsTest extends AbstractRserveTest {
         assertArrayEquals(new Object[] { 0.5, null, null }, columns.get(2));
         assertArrayEquals(new Object[] { "x", "y", "z" }, columns.get(3));
 
-        RVariable flags = new DefaultRVariable(rEngine, "flags");
-        RVariableUtils.assignRVariable(rEngine, flags, (Object) "data.frame(flag = c(TRUE, FALSE))");
+        RVariable flags = variable("flags", "data.frame(flag = c(TRUE, FALSE))");
         assertThrows(UnsupportedOperationException.class, () -> RDataFrameUtils.getRDataFrameDatas(rEngine, flags).iterator().next());
     }
 }

@@ -9,6 +9,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.rosuda.REngine.REngine;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.util.r.variable.DefaultRVariable;
+import org.util.r.variable.RVariable;
+import org.util.r.variable.RVariableUtils;
 import org.util.r2.getter.RGetterUtils;
 import org.util.r2.module.RUtilModules;
 import org.util.r2.packages.rengine.rserve.RServePackageConstants;
@@ -36,6 +39,15 @@ public abstract class AbstractRserveTest {
         context.scan("org.util");
         context.refresh();
         return context;
+    }
+
+    /**
+     * A variable holding the value of the R expression.
+     */
+    protected static RVariable variable(String name, String value) {
+        RVariable rVariable = new DefaultRVariable(rEngine, name);
+        RVariableUtils.assignRVariable(rEngine, rVariable, (Object) value);
+        return rVariable;
     }
 
     @BeforeAll

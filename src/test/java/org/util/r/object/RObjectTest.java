@@ -27,16 +27,10 @@ import org.util.r2.packages.base.RList;
 import org.util.r2.rengine.REngineUtils;
 
 class RObjectTest extends AbstractRserveTest {
-    private RVariable variable(String name, double... values) {
-        RVariable rVariable = new DefaultRVariable(rEngine, name);
-        RVariableUtils.assignRVariable(rEngine, rVariable, values);
-        return rVariable;
-    }
-
     @Test
     void onlyTheOwnerRemovesAndOnlyOnce() {
-        RObject owned = new DefaultRObject(rEngine, variable("owned", 1), true);
-        RObject shared = new DefaultRObject(rEngine, variable("shared", 1), false);
+        RObject owned = new DefaultRObject(rEngine, variable("owned", "1"), true);
+        RObject shared = new DefaultRObject(rEngine, variable("shared", "1"), false);
         assertEquals(owned, shared);
         shared.remove();
         assertTrue(RBaseUtils.exists(rEngine, shared.getRVariable()));
@@ -46,7 +40,7 @@ class RObjectTest extends AbstractRserveTest {
         owned.remove();
         assertTrue(RBaseUtils.exists(rEngine, owned.getRVariable()));
 
-        RObjectModel model = new RObjectModel(rEngine, variable("model", 1));
+        RObjectModel model = new RObjectModel(rEngine, variable("model", "1"));
         assertEquals(model, shared);
         model.remove();
         assertFalse(RBaseUtils.exists(rEngine, model.getRVariable()));
@@ -54,7 +48,7 @@ class RObjectTest extends AbstractRserveTest {
 
     @Test
     void abstractObjectsCheckTheirRClass() {
-        RVariable numbers = variable("numbers", 1, 2);
+        RVariable numbers = variable("numbers", "c(1, 2)");
         RObject numeric = new AbstractRObject(rEngine, numbers, "numeric") {
         };
         IllegalArgumentException exception = assertThrows(IllegalArgumentException.class, () -> new AbstractRObject(rEngine, numbers, "data.frame") {
@@ -67,8 +61,8 @@ class RObjectTest extends AbstractRserveTest {
         };
         assertSame(numbers, decorator.getRVariable());
         assertSame(rEngine, abstractDecorator.getREngine());
-        assertEquals(decorator, new DefaultRObject(rEngine, variable("same", 1, 2), false));
-        assertNotEquals(numeric, new DefaultRObject(rEngine, variable("other", 3), false));
+        assertEquals(decorator, new DefaultRObject(rEngine, variable("same", "c(1, 2)"), false));
+        assertNotEquals(numeric, new DefaultRObject(rEngine, variable("other", "3"), false));
         abstractDecorator.remove();
         assertFalse(RBaseUtils.exists(rEngine, numbers));
     }
@@ -78,10 +72,10 @@ class RObjectTest extends AbstractRserveTest {
         RObject target = new DefaultRObject(rEngine, new DefaultRVariable(rEngine, "target"), true);
         RObjectUtils.assignRObject(rEngine, target, new REXPDouble(5));
         assertEquals(5.0, REngineUtils.parseAndEval(rEngine, target.getRVariable()).asDouble());
-        RObject source = new DefaultRObject(rEngine, variable("origin", 6), true);
+        RObject source = new DefaultRObject(rEngine, variable("origin", "6"), true);
         RObjectUtils.assignRObject(rEngine, target, source);
         assertTrue(RObjectUtils.isIdenticalRObjects(rEngine, target, source));
-        RObjectUtils.assignRObject(rEngine, target, variable("seven", 7));
+        RObjectUtils.assignRObject(rEngine, target, variable("seven", "7"));
         assertEquals(7.0, REngineUtils.parseAndEval(rEngine, target.getRVariable()).asDouble());
         assertEquals("target", RObjectUtils.getRObjectName(target));
         assertNull(RObjectUtils.getRObjectName("target"));
@@ -89,7 +83,7 @@ class RObjectTest extends AbstractRserveTest {
         RObjectUtils.removeObjects(rEngine, Arrays.asList(target, "not an R object", source));
         assertFalse(RBaseUtils.exists(rEngine, target.getRVariable()));
         assertFalse(RBaseUtils.exists(rEngine, source.getRVariable()));
-        RObject single = new DefaultRObject(rEngine, variable("alone", 1), true);
+        RObject single = new DefaultRObject(rEngine, variable("alone", "1"), true);
         RObjectUtils.removeObject("skipped");
         RObjectUtils.removeObject(single);
         assertFalse(RBaseUtils.exists(rEngine, single.getRVariable()));
@@ -97,7 +91,7 @@ class RObjectTest extends AbstractRserveTest {
 
     @Test
     void listsHoldJavaObjectsAndVariables() throws Exception {
-        RList rList = new RList(List.of(1, 2.5, "'text'", variable("item", 4)));
+        RList rList = new RList(List.of(1, 2.5, "'text'", variable("item", "4")));
         assertTrue(rList.getRVariable().getName().startsWith("list"));
         assertEquals(4, rList.getItems().size());
         assertEquals("text", REngineUtils.parseAndEval(rEngine, rList.getItem(3)).asString());

@@ -20,7 +20,6 @@ import org.util.r.rosuda.REngine.REXPUtils;
 import org.util.r.rosuda.REngine.RListUtils;
 import org.util.r.variable.DefaultRVariable;
 import org.util.r.variable.RVariable;
-import org.util.r.variable.RVariableUtils;
 import org.util.r2.AbstractRserveTest;
 import org.util.r2.packages.base.RBaseCmdUtils;
 import org.util.r2.packages.base.RBaseEvalUtils;
@@ -29,11 +28,6 @@ import org.util.r2.packages.base.RVectorUtils;
 import org.util.r2.rengine.REngineUtils;
 
 class RValuesTest extends AbstractRserveTest {
-    private RVariable variable(String name, String value) {
-        RVariable rVariable = new DefaultRVariable(rEngine, name);
-        RVariableUtils.assignRVariable(rEngine, rVariable, (Object) value);
-        return rVariable;
-    }
 
     private REXP eval(String cmd) throws Exception {
         return REngineUtils.parseAndEval(rEngine, cmd);

@@ -73,14 +73,12 @@ class RVariableTest extends AbstractRserveTest {
 
     @Test
     void columnsAndItemsAreNamedInR() throws Exception {
-        RVariable frame = new DefaultRVariable(rEngine, "frame");
-        RVariableUtils.assignRVariable(rEngine, frame, (Object) "data.frame(col = c(1, 2))");
+        RVariable frame = variable("frame", "data.frame(col = c(1, 2))");
         RVariable column = new RDataFrameVariable(rEngine, frame, "col");
         assertEquals("frame[['col']]", column.getName());
         assertArrayEquals(new double[] { 1, 2 }, eval(column));
 
-        RVariable list = new DefaultRVariable(rEngine, "list3");
-        RVariableUtils.assignRVariable(rEngine, list, (Object) "list(10, 20, 30)");
+        RVariable list = variable("list3", "list(10, 20, 30)");
         assertEquals(List.of("list3[[1]]", "list3[[2]]", "list3[[3]]"), RExtractVariableUtils.extractVariableStream(rEngine, list).map(RVariable::getName).collect(Collectors.toList()));
         RVariable third = RExtractVariableUtils.getRExtractVariables(rEngine, list).iterator().next();
         assertArrayEquals(new double[] { 10 }, eval(third));

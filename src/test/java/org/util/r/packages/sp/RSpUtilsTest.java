@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import org.util.r.object.DefaultRObject;
 import org.util.r.variable.DefaultRVariable;
 import org.util.r.variable.RVariable;
-import org.util.r.variable.RVariableUtils;
 import org.util.r2.AbstractRserveTest;
 import org.util.r2.rengine.REngineUtils;
 
@@ -25,8 +24,7 @@ class RSpUtilsTest extends AbstractRserveTest {
     @Test
     void spatialPointsFromADataFrame() throws Exception {
         REngineUtils.safeEval(rEngine, "library(sp)");
-        RVariable points = new DefaultRVariable(rEngine, "points");
-        RVariableUtils.assignRVariable(rEngine, points, (Object) "data.frame(x = c(0, 2, 4), y = c(1, 3, 5), value = 1:3)");
+        RVariable points = variable("points", "data.frame(x = c(0, 2, 4), y = c(1, 3, 5), value = 1:3)");
         RSpUtils.coordinates(rEngine, points, "~x+y");
         assertTrue(REngineUtils.isParseAndEval(rEngine, "is(points, 'SpatialPointsDataFrame')"));
         assertArrayEquals(new double[][] { { 0, 1 }, { 2, 3 }, { 4, 5 } }, RSpUtils.coords(rEngine, points));

@@ -60,11 +60,9 @@ class RDataFrameAndMatrixTest extends AbstractRserveTest {
         assertEquals(List.of(1.0, 2.0), frame.getColumnData(0));
 
         assertTrue(new DefaultRDataFrame(rEngine, new DefaultRVariableCollection(rEngine, List.<RVariable> of())).isEmpty());
-        RVariable noRows = new DefaultRVariable(rEngine, "noRows");
-        RVariableUtils.assignRVariable(rEngine, noRows, (Object) "data.frame(a = numeric(0))");
+        RVariable noRows = variable("noRows", "data.frame(a = numeric(0))");
         assertFalse(new DefaultRDataFrame(rEngine, noRows).isEmpty());
-        RVariable flags = new DefaultRVariable(rEngine, "flags");
-        RVariableUtils.assignRVariable(rEngine, flags, (Object) "data.frame(flag = c(TRUE, NA))");
+        RVariable flags = variable("flags", "data.frame(flag = c(TRUE, NA))");
         assertEquals(Arrays.asList(true, null), new DefaultRDataFrame(rEngine, flags).getColumnData(0));
         assertThrows(IllegalArgumentException.class, () -> new DefaultRDataFrame(rEngine, x));
     }
