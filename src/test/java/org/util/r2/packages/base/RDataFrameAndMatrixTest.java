@@ -27,13 +27,13 @@ class RDataFrameAndMatrixTest extends AbstractRserveTest {
     @Test
     void dataFrameFromJavaColumns() throws Exception {
         RDataFrame frame = new DefaultRDataFrame(rEngine, List.of(Integer.class, Double.class, String.class),
-                List.of(Arrays.asList(1, null, 3), Arrays.asList(0.5, 1.5, null), Arrays.asList("a", "b", "c")));
+                List.of(Arrays.asList(1, null, 3), Arrays.asList(0.5, 1.5, null), Arrays.asList("a", "b", null)));
         assertEquals(3, frame.getColumnSize());
         assertEquals(3, frame.getRowSize());
         assertEquals(List.of("integer", "numeric", "character"), frame.getClasses());
         assertEquals(Arrays.asList(1, null, 3), frame.getColumnData(0));
         assertEquals(Arrays.asList(0.5, 1.5, null), frame.getColumnData(1));
-        assertEquals(List.of("a", "b", "c"), frame.getColumnData(2));
+        assertEquals(Arrays.asList("a", "b", null), frame.getColumnData(2));
         assertEquals(Arrays.asList(null, 1.5, "b"), frame.getRowData(1));
         assertEquals(List.of("1", "2", "3"), frame.getRowNames());
         frame.setColumnNames(List.of("id", "ratio", "label"));
@@ -44,7 +44,7 @@ class RDataFrameAndMatrixTest extends AbstractRserveTest {
 
         assertEquals(List.of(0.5, 1.5, Double.NaN), RDataFrameUtils.getRDataFrameColumnDoubles(rEngine, frame, "ratio"));
         assertEquals(List.of(1, Integer.MIN_VALUE, 3), RDataFrameUtils.getRDataFrameColumnIntegers(rEngine, frame.getRVariable(), "id"));
-        assertEquals(List.of("a", "b", "c"), RDataFrameUtils.getRDataFrameColumnStrings(rEngine, frame.getRVariable(), "label"));
+        assertEquals(Arrays.asList("a", "b", null), RDataFrameUtils.getRDataFrameColumnStrings(rEngine, frame.getRVariable(), "label"));
         assertEquals(List.of("id", "ratio", "label"), RDataFrameUtils.getRDataFrameColumnNames(rEngine, frame.getRVariable()));
         assertEquals(3, RDataFrameUtils.columnDataStream(frame).count());
 

@@ -118,7 +118,7 @@ public class RDataFrameUtils {
 
   @SneakyThrows
   public static <R> List<String> getRDataFrameColumnStrings(REngine rEngine, final RVariable rDataFrame, final String columnName) {
-    return ImmutableList.copyOf(getRDataFrameColumn(rEngine, rDataFrame, columnName).asStrings());
+    return Collections.unmodifiableList(Arrays.asList(getRDataFrameColumn(rEngine, rDataFrame, columnName).asStrings()));
   }
 
   public static List<Object> getRDataFrameRowData(REngine rEngine, final RVariable rDataFrame, final int rowIndex) throws REngineException, REXPMismatchException {

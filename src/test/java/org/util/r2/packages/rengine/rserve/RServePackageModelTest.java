@@ -30,6 +30,11 @@ class RServePackageModelTest {
             assertEquals(System.getenv("R_LIBS_USER"), REngineUtils.parseAndEval(rServePackageModel.getREngine(), ".libPaths()[1]").asString());
 
             rServePackageModel.stopREngine(output);
+            // started again at once, while the stopped Rserve may still be an unreaped process
+            RServePackageModel restarted = new RServePackageModel();
+            restarted.startREngine(output);
+            assertEquals(42, REngineUtils.parseAndEval(restarted.getREngine(), "6*7").asInteger());
+            restarted.stopREngine(output);
             // the process ends a moment after the shutdown
             AbstractRserveTest.awaitRserveEnd();
             assertFalse(rServeProcess.isLaunched());

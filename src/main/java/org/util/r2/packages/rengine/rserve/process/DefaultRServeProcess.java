@@ -69,7 +69,7 @@ public class DefaultRServeProcess implements RServeProcess
      */
     private ProcessInfo getRserveProcess(ProcessInfo process)
     {
-        return (StringUtils.containsIgnoreCase(process.getName(), "rserve") && ProcessHandle.of(process.getPid()).isPresent() ? process : null);
+        return (StringUtils.containsIgnoreCase(process.getName(), "rserve") && ProcessHandle.of(process.getPid()).flatMap(handle -> handle.info().command()).isPresent() ? process : null);
     }
 
     @Override
