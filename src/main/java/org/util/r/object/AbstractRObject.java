@@ -30,6 +30,11 @@ public abstract class AbstractRObject implements RObject {
     return other instanceof RObject ? equalsRObject((RObject) other) : false;
   }
 
+  @Override
+  public int hashCode() {
+    return RObjectUtils.hashCodeRObject(this);
+  }
+
   private boolean equalsRObject(final RObject other) {
     return RVariableUtils.isIdenticalRVariables(rEngine, rVariable, other.getRVariable());
   }

@@ -17,6 +17,11 @@ public class DefaultRObject implements RObject {
     return obj instanceof RObject ? equals((RObject) obj) : false;
   }
 
+  @Override
+  public int hashCode() {
+    return RObjectUtils.hashCodeRObject(this);
+  }
+
   protected boolean equals(final RObject rObject) {
     return RObjectUtils.isIdenticalRObjects(rEngine, this, rObject);
   }

@@ -16,6 +16,11 @@ public abstract class RObjectDecorator implements RObject {
     return other instanceof RObject ? equalsRObject((RObject) other) : false;
   }
 
+  @Override
+  public int hashCode() {
+    return RObjectUtils.hashCodeRObject(this);
+  }
+
   private boolean equalsRObject(final RObject other) {
     // Compares variables in R through the wrapped object's engine, not the other object's.
     return RVariableUtils.isIdenticalRVariables(getREngine(), getRVariable(), other.getRVariable());

@@ -6,6 +6,7 @@ import com.google.common.collect.Iterables;
 
 import org.rosuda.REngine.REXP;
 import org.rosuda.REngine.REngine;
+import org.util.r.RBaseUtils;
 import org.util.r.variable.RVariable;
 import org.util.r.variable.RVariableUtils;
 
@@ -33,6 +34,14 @@ public class RObjectUtils {
 
   private static RVariable getRVariable(final RObject rObject) {
     return rObject.getRVariable();
+  }
+
+  /**
+   * Objects that R finds identical have the same R class, so this hash code agrees with
+   * isIdenticalRObjects.
+   */
+  public static int hashCodeRObject(final RObject rObject) {
+    return RBaseUtils.getRClass(rObject.getREngine(), rObject.getRVariable()).hashCode();
   }
 
   public static boolean isIdenticalRObjects(final REngine rEngine, final RObject lhs, final RObject rhs) {

@@ -9,6 +9,6 @@ public interface RNameRegex {
   /**
    * R name regular expression.
    */
-  String R_NAME_REGEX = "[.]?[a-zA-Z][\\w[.]]+";
+  String R_NAME_REGEX = "[.]?[a-zA-Z][\\w[.]]*";
 
 }

@@ -4,6 +4,7 @@ import com.jgoodies.binding.beans.Model;
 
 import java.io.OutputStream;
 
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.rosuda.REngine.REXP;
 import org.rosuda.REngine.REngine;
 import org.slf4j.Logger;
@@ -34,6 +35,11 @@ public final class RPackageModel extends Model implements RPackage {
         // Reflection equality compares all fields, including the cached states, so two models for
         // the same name can differ once one has been queried.
         return JGoodiesEqualsBuilder.jGoodiesReflectionEquals(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return HashCodeBuilder.reflectionHashCode(this);
     }
 
     @Override

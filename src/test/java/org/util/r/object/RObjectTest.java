@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +43,7 @@ class RObjectTest extends AbstractRserveTest {
 
         RObjectModel model = new RObjectModel(rEngine, variable("model", "1"));
         assertEquals(model, shared);
+        assertEquals(1, new HashSet<>(List.of(model, shared)).size());
         model.remove();
         assertFalse(RBaseUtils.exists(rEngine, model.getRVariable()));
     }

@@ -12,7 +12,8 @@ public class REXPLogicalUtils {
     }
 
     public static boolean getREXPBoolean(final REXPLogical rexpLogical) {
-        // Only the first element is read; a longer logical vector is reduced to its first entry.
-        return rexpLogical.isTRUE()[0];        
+        // Only the first element is read; a longer logical vector is reduced to its first entry, and
+        // an empty one reads as false.
+        return rexpLogical.length() > 0 && rexpLogical.isTRUE()[0];        
     }
 }

@@ -64,6 +64,10 @@ class RDataFrameAndMatrixTest extends AbstractRserveTest {
         assertFalse(new DefaultRDataFrame(rEngine, noRows).isEmpty());
         RVariable flags = variable("flags", "data.frame(flag = c(TRUE, NA))");
         assertEquals(Arrays.asList(true, null), new DefaultRDataFrame(rEngine, flags).getColumnData(0));
+        // a factor holds level codes, which are not its values
+        RDataFrame factors = new DefaultRDataFrame(rEngine, variable("factors", "data.frame(level = factor(c('b', 'a')), n = 1:2)"));
+        assertThrows(UnsupportedOperationException.class, () -> factors.getColumnData(0));
+        assertThrows(UnsupportedOperationException.class, () -> factors.getRowData(0));
         assertThrows(IllegalArgumentException.class, () -> new DefaultRDataFrame(rEngine, x));
     }
 

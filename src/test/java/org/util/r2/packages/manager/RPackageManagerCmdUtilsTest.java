@@ -7,8 +7,9 @@ import org.junit.jupiter.api.Test;
 
 class RPackageManagerCmdUtilsTest {
     @Test
-    void packageNamesAreEscapedInsideTheirQuotes() {
-        assertEquals("remove.packages('a\\'b\\\\c', lib = '/lib')", RPackageManagerCmdUtils.removePackageCmd("a'b\\c", "/lib"));
+    void packageNamesAndLibraryPathsAreEscapedInsideTheirQuotes() {
+        // the library path is read as R prints it, its backslashes already escaped
+        assertEquals("remove.packages('a\\'b\\\\c', lib = 'C:\\\\it\\'s')", RPackageManagerCmdUtils.removePackageCmd("a'b\\c", "C:\\\\it's"));
         assertTrue(RPackageManagerCmdUtils.installPackageCmd("a'b", "/lib", "http://repo").startsWith("install.packages('a\\'b', lib = '/lib', repos = 'http://repo', type = "));
         assertTrue(RPackageManagerCmdUtils.isPackageInstalledCmd("a'b", "/lib").startsWith("is.element(el = 'a\\'b', "));
     }

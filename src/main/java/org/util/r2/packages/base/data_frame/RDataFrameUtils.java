@@ -26,6 +26,7 @@ import org.util.collections.UnmodifiableListCollector;
 import org.util.r.variable.RVariable;
 import org.util.r2.beanutils.RConvertUtils;
 import org.util.r2.packages.base.RBaseEvalUtils;
+import org.util.r2.packages.manager.RPackageManagerCmdUtils;
 import org.util.r2.rengine.REngineUtils;
 
 public class RDataFrameUtils {
@@ -79,16 +80,17 @@ public class RDataFrameUtils {
 
   @SneakyThrows
   private static <R> REXP getRDataFrameColumn(REngine rEngine, final R rDataFrame, final String columnName) {
-    // Column name is inserted inside single quotes unescaped; a name containing a quote breaks the
-    // command.
-    return REngineUtils.parseAndEval(rEngine, String.format("%s[['%s']]", RConvertUtils.rConvert(rDataFrame), columnName));
+    return REngineUtils.parseAndEval(rEngine, String.format("%s[['%s']]", RConvertUtils.rConvert(rDataFrame), RPackageManagerCmdUtils.escapeRString(columnName)));
   }
 
   public static List<Object> getRDataFrameColumnData(REngine rEngine, final RVariable rDataFrame, final int columnIndex) throws REngineException, REXPMismatchException {
     // R is one-based, so index 0 selects column 1.
     final REXP rexp = REngineUtils.parseAndEval(rEngine, String.format("%s[,%s]", RConvertUtils.rConvert(rDataFrame), columnIndex + 1));
-    // Integer is tested before numeric because an integer vector also reports numeric.
-    if (rexp.isInteger()) {
+    // A factor holds integer level codes, so it is tested first. Integer is tested before numeric
+    // because an integer vector also reports numeric.
+    if (rexp.isFactor()) {
+      throw new UnsupportedOperationException(String.format("Unsupported R data.frame column %s", rexp.toDebugString()));
+    } else if (rexp.isInteger()) {
       return getIntegerData(rexp.asIntegers());
     } else if (rexp.isNumeric()) {
       return getNumericData(rexp.asDoubles());
@@ -97,7 +99,7 @@ public class RDataFrameUtils {
     } else if (rexp.isLogical()) {
       return getLogicalData(rexp.asBytes());
     } else {
-      // Factor and other column types end here.
+      // Other column types end here.
       throw new UnsupportedOperationException(String.format("Unsupported R data.frame column %s", rexp.toDebugString()));
     }
   }
@@ -125,7 +127,9 @@ public class RDataFrameUtils {
     // A one-row selection of a multi-column frame is itself a data.frame, so it normally arrives
     // as a list and is converted cell by cell.
     final REXP rexp = REngineUtils.parseAndEval(rEngine, String.format("%s[%s,]", RConvertUtils.rConvert(rDataFrame), rowIndex + 1));
-    if (rexp.isInteger()) {
+    if (rexp.isFactor()) {
+      throw new UnsupportedOperationException(String.format("Unsupported R data.frame row %s", rexp.toDebugString()));
+    } else if (rexp.isInteger()) {
       return getIntegerData(rexp.asIntegers());
     } else if (rexp.isNumeric()) {
       return getNumericData(rexp.asDoubles());
@@ -142,7 +146,9 @@ public class RDataFrameUtils {
 
   @Nullable
   private static Object getREXPValue(final REXP rexp) throws REXPMismatchException {
-    if (rexp.isInteger()) {
+    if (rexp.isFactor()) {
+      throw new UnsupportedOperationException(String.format("Unsupported R data.frame value %s", rexp.toDebugString()));
+    } else if (rexp.isInteger()) {
       return getIntegerValue(rexp.asInteger());
     } else if (rexp.isNumeric()) {
       return getNumericValue(rexp.asDouble());

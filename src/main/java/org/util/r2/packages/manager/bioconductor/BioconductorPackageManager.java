@@ -55,9 +55,7 @@ public class BioconductorPackageManager implements RPackageManager {
     }
 
     /**
-     * Only the package name is escaped; libPath is inserted raw, so a path containing a single
-     * quote breaks the R expression. BiocManager is bootstrapped from CRAN into the same library
-     * when it cannot be loaded.
+     * BiocManager is bootstrapped from CRAN into the same library when it cannot be loaded.
      */
     private static String installBioconductorPackageCmd(String packageName, String libPath) {
         return String.format(
@@ -65,7 +63,8 @@ public class BioconductorPackageManager implements RPackageManager {
                         + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                         + "  install.packages('BiocManager', lib = '%s', repos = '%s'); "
                         + "BiocManager::install('%s', update = FALSE, lib = '%s') }",
-                libPath, libPath, RPackageManagerConstants.CRAN_REPOSITORY, escapeRSingleQuotedString(packageName), libPath);
+                RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerConstants.CRAN_REPOSITORY,
+                escapeRSingleQuotedString(packageName), RPackageManagerCmdUtils.escapeRLibPath(libPath));
     }
 
     /**
@@ -80,27 +79,28 @@ public class BioconductorPackageManager implements RPackageManager {
                 + "recursive = TRUE); "
                 + "installed <- sapply(dependencies[[1]], function(el) is.element(el = el, set = installed.packages(noCache = TRUE)[,'Package'])); "
                 + "BiocManager::install(dependencies[[1]][!installed], update = FALSE, lib = '%s'); }",
-                libPath, libPath, RPackageManagerConstants.CRAN_REPOSITORY, escapeRSingleQuotedString(packageName), libPath);
+                RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerConstants.CRAN_REPOSITORY,
+                escapeRSingleQuotedString(packageName), RPackageManagerCmdUtils.escapeRLibPath(libPath));
     }
 
     private static String isBioconductorPackageUpdatableCmd(String packageName, String libPath) {
         return String.format("{ .libPaths('%s'); "
                 + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                 + "  install.packages('BiocManager', lib = '%s', repos = '%s'); %s }",
-                libPath, libPath, RPackageManagerConstants.CRAN_REPOSITORY,
+                RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerConstants.CRAN_REPOSITORY,
                 RPackageManagerCmdUtils.isPackageUpdatableCmd(packageName, libPath, "BiocManager::repositories()"));
 
     }
 
     /**
-     * Output is split on any whitespace, so empty output yields a list holding one empty string
-     * rather than an empty list.
+     * Output is split on any whitespace; empty output, when all dependencies are installed, yields
+     * an empty list.
      */
     private List<String> getRCommandLineUninstalledPackageDependencies(R r, String packageName,
             String uninstalledPackageDependenciesCmd) throws ExecuteException, IOException, InterruptedException {
         String uninstalledPackageDependenciesCmdResult = RCmdUtils.executeRCmd(r.getScriptBinaryPath(),
                 RBaseCmdUtils.catCmd(uninstalledPackageDependenciesCmd));
-        return Splitter.on(CharMatcher.whitespace()).splitToList(uninstalledPackageDependenciesCmdResult);
+        return Splitter.on(CharMatcher.whitespace()).omitEmptyStrings().splitToList(uninstalledPackageDependenciesCmdResult);
     }
 
     private List<String> getREngineUninstalledPackageDependencies(String packageName,

@@ -21,6 +21,7 @@ import org.util.r2.command_line.cmd.RCmdUtils;
 import org.util.r2.packages.RPackageDecorator;
 import org.util.r2.packages.RPackageModel;
 import org.util.r2.packages.exception.RPackageException;
+import org.util.r2.packages.manager.RPackageManagerCmdUtils;
 import org.util.r2.packages.rengine.REngineOutputUtils;
 import org.util.r2.packages.rengine.REnginePackage;
 import org.util.r2.packages.rengine.callback.REngineOutputStreamCallback;
@@ -59,11 +60,10 @@ public class RJavaPackageModel extends RPackageDecorator implements REnginePacka
     {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        // Asks R for the rJava 'jri' folder inside the user library; the value is quoted in R, so
-        // a path containing a single quote would break the expression.
+        // Asks R for the rJava 'jri' folder inside the user library.
         String jriCmd = String.format(
             "system.file('jri', package = 'rJava', lib.loc = '%s')",
-            r.getProperty(RProperty.R_LIBS_USER)
+            RPackageManagerCmdUtils.escapeRLibPath(r.getProperty(RProperty.R_LIBS_USER))
         );
 
         // cat prints the path without quotes or index prefix, so the captured output can be used
@@ -146,7 +146,7 @@ public class RJavaPackageModel extends RPackageDecorator implements REnginePacka
             rEngine = new JRIEngine(new String[] { "--vanilla" }, (RMainLoopCallbacks) new REngineOutputStreamCallback(outputStream), false);
 
             // Puts the user library first so packages installed there are found.
-            REngineUtils.parseAndEval(rEngine, String.format(".libPaths('%s')", r.getProperty(RProperty.R_LIBS_USER)));
+            REngineUtils.parseAndEval(rEngine, String.format(".libPaths('%s')", RPackageManagerCmdUtils.escapeRLibPath(r.getProperty(RProperty.R_LIBS_USER))));
             log.info(".libPaths() = {}", REngineUtils.parseAndEval(rEngine, ".libPaths()").toDebugString());
 
             REngineOutputUtils.outputREngineSuccessfullyStarted(log, outputStream);

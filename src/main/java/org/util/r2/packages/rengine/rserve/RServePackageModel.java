@@ -11,6 +11,7 @@ import org.util.r2.R;
 import org.util.r2.packages.RPackageDecorator;
 import org.util.r2.packages.RPackageModel;
 import org.util.r2.packages.exception.RPackageException;
+import org.util.r2.packages.manager.RPackageManagerCmdUtils;
 import org.util.r2.packages.rengine.REngineOutputUtils;
 import org.util.r2.packages.rengine.REnginePackage;
 import org.util.r2.packages.rengine.rserve.process.DefaultRServeProcess;
@@ -61,7 +62,7 @@ public class RServePackageModel extends RPackageDecorator implements REnginePack
 
             // Each connection gets its own R session, so the library path is set again on every
             // start.
-            REngineUtils.parseAndEval(rEngine, String.format(".libPaths('%s')", r.getProperty(RProperty.R_LIBS_USER)));
+            REngineUtils.parseAndEval(rEngine, String.format(".libPaths('%s')", RPackageManagerCmdUtils.escapeRLibPath(r.getProperty(RProperty.R_LIBS_USER))));
             LOGGER.info(".libPaths() = {}", REngineUtils.parseAndEval(rEngine, ".libPaths()").toDebugString());
 
             REngineOutputUtils.outputREngineSuccessfullyStarted(LOGGER, outputStream);

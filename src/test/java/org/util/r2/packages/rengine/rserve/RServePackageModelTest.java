@@ -8,12 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.util.r2.AbstractRserveTest;
+import org.util.r2.DefaultR;
+import org.util.r2.R;
 import org.util.r2.getter.RGetterUtils;
 import org.util.r2.packages.rengine.rserve.process.DefaultRServeProcess;
+import org.util.r2.property.RProperty;
 import org.util.r2.rengine.REngineUtils;
 
 class RServePackageModelTest {
@@ -41,6 +46,26 @@ class RServePackageModelTest {
             String text = output.toString(StandardCharsets.UTF_8);
             assertTrue(text.startsWith("Starting R Engine...\nStarting Rserve on port 6311"), text);
             assertTrue(text.endsWith("R Engine successfully started\nStopping R Engine...\nR Engine stopped\n"), text);
+        }
+    }
+
+    @Test
+    void startsWithAQuoteInTheLibraryPath() throws Exception {
+        try (AnnotationConfigApplicationContext context = AbstractRserveTest.newContext()) {
+            String library = Files.createDirectories(Path.of("target", "it's lib")).toRealPath().toString();
+            R r = RGetterUtils.getRGetter().getR();
+            context.getBeanFactory().registerSingleton("R", new DefaultR(r.getInstallPath(), r.getBinaryPath(), r.getScriptBinaryPath()) {
+                @Override
+                public String getProperty(RProperty rProperty) {
+                    return rProperty == RProperty.R_LIBS_USER ? library : super.getProperty(rProperty);
+                }
+            });
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            RServePackageModel rServePackageModel = new RServePackageModel();
+            rServePackageModel.startREngine(output);
+            assertEquals(library, REngineUtils.parseAndEval(rServePackageModel.getREngine(), ".libPaths()[1]").asString());
+            rServePackageModel.stopREngine(output);
+            AbstractRserveTest.awaitRserveEnd();
         }
     }
 
