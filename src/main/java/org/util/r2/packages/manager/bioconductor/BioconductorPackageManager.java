@@ -58,13 +58,13 @@ public class BioconductorPackageManager implements RPackageManager {
      * BiocManager is bootstrapped from CRAN into the same library when it cannot be loaded.
      */
     private static String installBioconductorPackageCmd(String packageName, String libPath) {
+        String escapedLibPath = RPackageManagerCmdUtils.escapeRLibPath(libPath);
         return String.format(
                 "{ .libPaths('%s'); "
                         + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                         + "  install.packages('BiocManager', lib = '%s', repos = '%s'); "
                         + "BiocManager::install('%s', update = FALSE, lib = '%s') }",
-                RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerConstants.CRAN_REPOSITORY,
-                escapeRSingleQuotedString(packageName), RPackageManagerCmdUtils.escapeRLibPath(libPath));
+                escapedLibPath, escapedLibPath, RPackageManagerConstants.CRAN_REPOSITORY, escapeRSingleQuotedString(packageName), escapedLibPath);
     }
 
     /**
@@ -72,6 +72,7 @@ public class BioconductorPackageManager implements RPackageManager {
      * those not already installed; update = FALSE keeps existing packages at their versions.
      */
     public static String installBioconductorPackageDependenciesCmd(String packageName, String libPath) {
+        String escapedLibPath = RPackageManagerCmdUtils.escapeRLibPath(libPath);
         return String.format("{ stopifnot(require(tools, quietly = TRUE)); .libPaths('%s'); "
                 + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                 + "  install.packages('BiocManager', lib = '%s', repos = '%s'); "
@@ -79,15 +80,15 @@ public class BioconductorPackageManager implements RPackageManager {
                 + "recursive = TRUE); "
                 + "installed <- sapply(dependencies[[1]], function(el) is.element(el = el, set = installed.packages(noCache = TRUE)[,'Package'])); "
                 + "BiocManager::install(dependencies[[1]][!installed], update = FALSE, lib = '%s'); }",
-                RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerConstants.CRAN_REPOSITORY,
-                escapeRSingleQuotedString(packageName), RPackageManagerCmdUtils.escapeRLibPath(libPath));
+                escapedLibPath, escapedLibPath, RPackageManagerConstants.CRAN_REPOSITORY, escapeRSingleQuotedString(packageName), escapedLibPath);
     }
 
     private static String isBioconductorPackageUpdatableCmd(String packageName, String libPath) {
+        String escapedLibPath = RPackageManagerCmdUtils.escapeRLibPath(libPath);
         return String.format("{ .libPaths('%s'); "
                 + "if(!requireNamespace('BiocManager', quietly = TRUE)) "
                 + "  install.packages('BiocManager', lib = '%s', repos = '%s'); %s }",
-                RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerCmdUtils.escapeRLibPath(libPath), RPackageManagerConstants.CRAN_REPOSITORY,
+                escapedLibPath, escapedLibPath, RPackageManagerConstants.CRAN_REPOSITORY,
                 RPackageManagerCmdUtils.isPackageUpdatableCmd(packageName, libPath, "BiocManager::repositories()"));
 
     }
