@@ -10,16 +10,16 @@ public class RPackageManagerCmdUtils {
         return String.format ( "old_packages <- old.packages(lib.loc = '%s', repos = '%s', type = %s, noCache = TRUE)", escapeRLibPath ( libPath ), repository, getPackageType ( ) );
     }
 
-    public static String escapeRString ( String value ) {
-        return value.replace ( "\\", "\\\\" ).replace ( "'", "\\'" );
-    }
-
     /**
      * R_LIBS_USER is read as R prints it, with its backslashes already escaped, so only its single
      * quotes are escaped here.
      */
     public static String escapeRLibPath ( String libPath ) {
         return libPath.replace ( "'", "\\'" );
+    }
+
+    public static String escapeRString ( String value ) {
+        return value.replace ( "\\", "\\\\" ).replace ( "'", "\\'" );
     }
 
     public static String getPackageType ( ) {
