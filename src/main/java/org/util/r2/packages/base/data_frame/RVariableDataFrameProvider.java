@@ -1,12 +1,12 @@
 package org.util.r2.packages.base.data_frame;
 
 import com.google.common.base.Function;
-import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 
 import edu.rice.cs.plt.iter.IterUtil;
 import edu.rice.cs.plt.tuple.Pair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.SneakyThrows;
@@ -40,10 +40,12 @@ public class RVariableDataFrameProvider {
 
   public static RVariable getRVariableDataFrame(REngine rEngine, List<Class<?>> classes, List<List<Object>> data) throws REngineException {
     // zip stops at the shorter list, so extra classes or columns are dropped silently.
-    final List<RVariable> rDatas = ImmutableList.copyOf(Iterables.transform(IterUtil.zip(classes, data), toRData(rEngine)));
+    final List<RVariable> rDatas = new ArrayList<>();
     final RVariableCollection rDataCollection = new DefaultRVariableCollection(rEngine, rDatas);
-    // Column variables are removed once copied into the frame, even if building it fails.
+    // Column variables are removed once copied into the frame, even if a later column or building
+    // the frame fails.
     try {
+      Iterables.addAll(rDatas, Iterables.transform(IterUtil.zip(classes, data), toRData(rEngine)));
       return getRVariableDataFrame(rEngine, rDataCollection);
     } finally {
       rDataCollection.remove();
@@ -72,8 +74,8 @@ public class RVariableDataFrameProvider {
         } else if (input.first().equals(String.class)) {
           REngineUtils.parseAndEval(rEngine, String.format("%s <- as.character(%s)", RConvertUtils.rConvert(rData), RBaseCmdUtils.cCmd(input.second())));
         } else {
-          // Boolean and other classes are rejected; the temporary variable already created is not
-          // removed on this path.
+          // Boolean and other classes are rejected before anything is assigned to this column's
+          // temporary variable; the caller removes the earlier columns.
           throw new UnsupportedOperationException(String.format("Unsupported R data.frame column class %s", input.first().getName()));
         }
         return rData;
